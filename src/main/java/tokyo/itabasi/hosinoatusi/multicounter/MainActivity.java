@@ -38,16 +38,16 @@ public class MainActivity extends AppCompatActivity {
         // SoundPool plays on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        final TextView textview = (TextView) findViewById(R.id.textView1);
-        final TextView textview2 = (TextView) findViewById(R.id.textView2);
-        final TextView textview3 = (TextView) findViewById(R.id.textView3);
-        final TextView textview4 = (TextView) findViewById(R.id.textView4);
+        final TextView textview = findViewById(R.id.textView1);
+        final TextView textview2 = findViewById(R.id.textView2);
+        final TextView textview3 = findViewById(R.id.textView3);
+        final TextView textview4 = findViewById(R.id.textView4);
         // One toast is built and reused by every copy button, so repeated taps re-show the same
         // toast instead of stacking new ones.
         final Toast toast = Toast.makeText(this, R.string.toast, Toast.LENGTH_LONG);
 
-        final ToggleButton tb1 = (ToggleButton) findViewById(R.id.toggleButton1);
-        final ToggleButton tb2 = (ToggleButton) findViewById(R.id.toggleButton2);
+        final ToggleButton tb1 = findViewById(R.id.toggleButton1);
+        final ToggleButton tb2 = findViewById(R.id.toggleButton2);
 
         // This must run after setContentView so the views exist. It must also run before any click
         // so that the counters start from the saved values, not from 0.
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The SDK is initialized before the first ad request is built and loaded.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
